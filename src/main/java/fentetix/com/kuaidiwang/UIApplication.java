@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -67,7 +68,8 @@ public class UIApplication extends Application {
     }
 
     /**
-     * Runs r only if mHandler is set. Otherwise r is dropped and only an error is logged.
+     * Runs r on the main thread. Before onCreate has set mHandler, r is dropped and only an error
+     * is logged.
      */
     public void postInMainThread(Runnable r) {
         if (null != mHandler)
@@ -106,6 +108,7 @@ public class UIApplication extends Application {
         // isPackageInstalled all go through this static.
         app = this;
         sp = PreferenceManager.getDefaultSharedPreferences(app.getApplicationContext());
+        mHandler = new Handler(Looper.getMainLooper());
         Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         // 创建软件目录
         File appDir = new File(mAppPath);
