@@ -37,11 +37,12 @@ public class Waybill {
         }
 
         public String call() throws Exception {
+            HttpURLConnection urlConnection = null;
             try {
                 URL urldemo = new URL(
                         "http://www.kuaidi100.com/autonumber/auto?num=" +
                                 snum);
-                HttpURLConnection urlConnection = (HttpURLConnection) urldemo
+                urlConnection = (HttpURLConnection) urldemo
                         .openConnection();
                 InputStream is = urlConnection.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
@@ -54,6 +55,7 @@ public class Waybill {
                     str += mid;
                     System.out.println(mid);
                 }
+                reader.close();
                 new JsonHelper();
                 List<HashMap> comList = JsonHelper.toList(str);
                 // An empty result makes get(0) throw. The exception is caught below, so call
@@ -62,7 +64,10 @@ public class Waybill {
 
                 comCode = companyCode;
             } catch (Exception ex) {
-                System.out.println("error:  " + ex.getCause());
+                System.out.println("error:  " + ex);
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
 
             return comCode;
@@ -88,10 +93,11 @@ public class Waybill {
          * but not exposed.
          */
         public List<HashMap<String, String>> call() {
+            HttpURLConnection urlConnection = null;
             try {
                 URL urladdr = new URL("http://www.kuaidi100.com/query?type=" +
                         comCode + "&postid=" + no + "&id=1");
-                HttpURLConnection urlConnection = (HttpURLConnection) urladdr
+                urlConnection = (HttpURLConnection) urladdr
                         .openConnection();
                 InputStream isr = urlConnection.getInputStream();
                 InputStreamReader isreader = new InputStreamReader(isr);
@@ -102,6 +108,7 @@ public class Waybill {
                     info += mid;
                     System.out.println(mid);
                 }
+                reader.close();
 
                 new JsonHelper();
                 HashMap<String, Object> infoMap = (HashMap<String, Object>) JsonHelper.toMap(info);
@@ -110,7 +117,10 @@ public class Waybill {
                 dataList = (List<HashMap<String, String>>) infoMap.get("data");
 
             } catch (Exception ex) {
-                System.out.println("error:  " + ex.getCause());
+                System.out.println("error:  " + ex);
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
             return dataList;
         }
@@ -156,6 +166,7 @@ public class Waybill {
 
         getWaybillInfo getinfo = new getWaybillInfo(no, comCode);
         Future<List<HashMap<String, String>>> futureinfo = exec.submit(getinfo);
+        exec.shutdown();
 
         try {
             this.dataList = futureinfo.get();
@@ -163,15 +174,14 @@ public class Waybill {
             this.waybillDetailInfo.comCode = comCode;
             this.waybillDetailInfo.contextList = new ArrayList<String>();
             this.waybillDetailInfo.timeList = new ArrayList<String>();
-            // If the query returned null, this throws and the exception is swallowed.
-            // waybillDetailInfo is then left with no, comCode and two empty lists, and len is not
-            // updated.
-            waybillDetailInfo.len = dataList.size();
+            // If the query returned null, dataList stays null and waybillDetailInfo gets len 0 and
+            // two empty lists.
+            waybillDetailInfo.len = dataList == null ? 0 : dataList.size();
 
             // This is null when comCode is missing from company.json.
             waybillDetailInfo.company = comCodeMap.get(comCode);
 
-            for (int i = 0; i < dataList.size(); i++) {
+            for (int i = 0; dataList != null && i < dataList.size(); i++) {
                 waybillDetailInfo.contextList.add(dataList.get(i).get("context"));
                 waybillDetailInfo.timeList.add(dataList.get(i).get("time"));
             }
