@@ -47,7 +47,7 @@ public class Waybill {
                 InputStream is = urlConnection.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
                 BufferedReader reader = new BufferedReader(isr);
-                str = new String();
+                str = "";
                 String mid;
                 // Lines are joined without separators. The JSON must not depend on newlines inside
                 // strings.
@@ -56,13 +56,10 @@ public class Waybill {
                     System.out.println(mid);
                 }
                 reader.close();
-                new JsonHelper();
                 List<HashMap> comList = JsonHelper.toList(str);
                 // An empty result makes get(0) throw. The exception is caught below, so call
                 // returns null.
-                String companyCode = (String) comList.get(0).get("comCode");
-
-                comCode = companyCode;
+                comCode = (String) comList.get(0).get("comCode");
             } catch (Exception ex) {
                 System.out.println("error:  " + ex);
             } finally {
@@ -102,7 +99,7 @@ public class Waybill {
                 InputStream isr = urlConnection.getInputStream();
                 InputStreamReader isreader = new InputStreamReader(isr);
                 reader = new BufferedReader(isreader);
-                info = new String();
+                info = "";
                 String mid;
                 while ((mid = reader.readLine()) != null) {
                     info += mid;
@@ -110,8 +107,7 @@ public class Waybill {
                 }
                 reader.close();
 
-                new JsonHelper();
-                HashMap<String, Object> infoMap = (HashMap<String, Object>) JsonHelper.toMap(info);
+                HashMap<String, Object> infoMap = JsonHelper.toMap(info);
 
                 updatetime = (String) infoMap.get("updatetime");
                 dataList = (List<HashMap<String, String>>) infoMap.get("data");
@@ -127,10 +123,8 @@ public class Waybill {
     }
 
     public Waybill(Context context) {
-        new FileHelper();
         String Jstr = FileHelper.getFromAssets("company.json", context);
 
-        new JsonHelper();
         List<HashMap<String, String>> jList = (List<HashMap<String, String>>) JsonHelper.toList(Jstr);
 
         comCodeMap = new HashMap<String, String>();
