@@ -39,10 +39,10 @@ public class Waybill {
         public String call() throws Exception {
             HttpURLConnection urlConnection = null;
             try {
-                URL urldemo = new URL(
+                URL url = new URL(
                         "http://www.kuaidi100.com/autonumber/auto?num=" +
                                 snum);
-                urlConnection = (HttpURLConnection) urldemo
+                urlConnection = (HttpURLConnection) url
                         .openConnection();
                 InputStream is = urlConnection.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
@@ -96,9 +96,9 @@ public class Waybill {
                         comCode + "&postid=" + no + "&id=1");
                 urlConnection = (HttpURLConnection) urladdr
                         .openConnection();
-                InputStream isr = urlConnection.getInputStream();
-                InputStreamReader isreader = new InputStreamReader(isr);
-                reader = new BufferedReader(isreader);
+                InputStream is = urlConnection.getInputStream();
+                InputStreamReader isr = new InputStreamReader(is);
+                reader = new BufferedReader(isr);
                 info = "";
                 String mid;
                 while ((mid = reader.readLine()) != null) {

@@ -47,16 +47,16 @@ public class WaybillDetailInfo implements Parcelable {
         }
     };
 
-    public WaybillDetailInfo(Parcel desParcel) {
-        this.no = desParcel.readString();
-        this.company = desParcel.readString();
-        this.comCode = desParcel.readString();
-        this.len = desParcel.readInt();
+    public WaybillDetailInfo(Parcel source) {
+        this.no = source.readString();
+        this.company = source.readString();
+        this.comCode = source.readString();
+        this.len = source.readInt();
         timeList = new ArrayList<String>();
         // The list is created first so readStringList can fill it.
-        desParcel.readStringList(timeList);
+        source.readStringList(timeList);
         contextList = new ArrayList<String>();
-        desParcel.readStringList(contextList);
+        source.readStringList(contextList);
     }
 
     public WaybillDetailInfo() {
